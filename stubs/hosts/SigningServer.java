@@ -30,6 +30,7 @@ import org.bouncycastle.asn1.DERNull;
 import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.DigestInfo;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 /** Signing service. */
 public final class SigningServer {
@@ -93,8 +94,8 @@ public final class SigningServer {
         for (int i = 1; i < args.length; i++) {
             final byte[] encoded = Files.readAllBytes(Path.of(args[i]));
             final String algorithm = PrivateKeyInfo.getInstance(encoded).getPrivateKeyAlgorithm().getAlgorithm().getId();
-            keys.put(Path.of(args[i]).getFileName().toString(),
-                        KeyFactory.getInstance(algorithm).generatePrivate(new PKCS8EncodedKeySpec(encoded)));
+            keys.put(Path.of(args[i]).getFileName().toString(), KeyFactory.getInstance(algorithm, new BouncyCastleProvider())
+                        .generatePrivate(new PKCS8EncodedKeySpec(encoded)));
         }
         start(Integer.parseInt(args[0]), keys);
         System.out.println("Signing service on http://localhost:" + args[0] + "/sign with keys " + keys.keySet());
