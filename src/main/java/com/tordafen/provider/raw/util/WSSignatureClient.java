@@ -27,6 +27,9 @@ public class WSSignatureClient {
     /** Logger object. */
     private static final LPLogger logger = LPLogger.getLogger(WSSignatureClient.class);
 
+    /** HTTP client shared by every call. */
+    private static final HttpClient httpClient = HttpClient.newHttpClient();
+
     /** The key at the service. */
     private final WSPrivateKey privateKey;
 
@@ -54,8 +57,7 @@ public class WSSignatureClient {
         if (digestAlgorithmOID != null) {
             request.header("Digest-OID", digestAlgorithmOID);
         }
-        final HttpResponse<byte[]> response = HttpClient.newHttpClient()
-                    .send(request.build(), HttpResponse.BodyHandlers.ofByteArray());
+        final HttpResponse<byte[]> response = WSSignatureClient.httpClient.send(request.build(), HttpResponse.BodyHandlers.ofByteArray());
         if (response.statusCode() != 200) {
             throw new SignatureException("Service answered " + response.statusCode() + ": "
                         + new String(response.body(), StandardCharsets.UTF_8));
