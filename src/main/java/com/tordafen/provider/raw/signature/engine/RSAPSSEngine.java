@@ -1,8 +1,8 @@
 /*
  * Creates RSA-PSS signatures through a single JCA Signature. Token keys use NoneRsaPssSignature,
  * and keys with an encoding use a NONEwithRSASSA-PSS instance from the provider that SecurityUtils
- * names. PSS parameters can arrive before or after initSignature: setParameter keeps them while no
- * signature exists, and initSignature applies a kept spec right after initSign. generateSignature
+ * names. PSS parameters can arrive before or after initSignature: setParameter keeps them, and
+ * initSignature applies a kept spec right after initSign. generateSignature
  * signs the hash from a HashDocument built over data and ignores digestAlgorithmOID.
  */
 package com.tordafen.provider.raw.signature.engine;
@@ -100,10 +100,11 @@ class RSAPSSEngine extends AbstractRawEngine {
     /** {@inheritDoc}.*/
     public void setParameter(AlgorithmParameterSpec params) throws InvalidAlgorithmParameterException {
 
-        // Once a signature exists, the spec goes straight to it and is not kept. A later
-        // initSignature then reapplies only a spec stored before any signature existed.
+        // Once a signature exists, the spec goes straight to it and is kept as well, so a later
+        // initSignature applies it again to the new signature.
         if (signature != null ) {
             this.signature.setParameter(params);
+            this.algorithmParameterSpec = params;
         } else {
             this.algorithmParameterSpec = params;
         }

@@ -129,6 +129,16 @@ class RawEngineTest {
             assertSigns("RSASSA-PSS", PSS, key, hash, SHA256, "RSASSA-PSS", rsa.getPublic());
             assertSigns("RSASSA-PSS", null, key, hash, SHA256, "RSASSA-PSS", rsa.getPublic());
         }
+        // Parameters set after init still hold when the engine is initialized again with another key.
+        final AbstractRawEngine engine = RawEngineFactory.getInstance("RSASSA-PSS");
+        engine.initSignature(rsa.getPrivate());
+        engine.setParameter(PSS);
+        engine.initSignature(new TokenPrivateKey(rsa.getPrivate()));
+        final Signature verify = Signature.getInstance("RSASSA-PSS");
+        verify.setParameter(PSS);
+        verify.initVerify(rsa.getPublic());
+        verify.update(MESSAGE);
+        assertTrue(verify.verify(engine.generateSignature(hash, SHA256)));
     }
 
     /** @throws Exception on failure */
