@@ -100,14 +100,12 @@ class RSAPSSEngine extends AbstractRawEngine {
     /** {@inheritDoc}.*/
     public void setParameter(AlgorithmParameterSpec params) throws InvalidAlgorithmParameterException {
 
-        // Once a signature exists, the spec goes straight to it and is kept as well, so a later
+        // Once a signature exists, the spec goes straight to it. It is kept either way, so a later
         // initSignature applies it again to the new signature.
         if (signature != null ) {
             this.signature.setParameter(params);
-            this.algorithmParameterSpec = params;
-        } else {
-            this.algorithmParameterSpec = params;
         }
+        this.algorithmParameterSpec = params;
     }
 
     /** {@inheritDoc}. @throws SignatureException */
