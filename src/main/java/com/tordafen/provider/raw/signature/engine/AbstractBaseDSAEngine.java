@@ -92,12 +92,11 @@ abstract class AbstractBaseDSAEngine extends AbstractRawEngine {
                 AbstractBaseDSAEngine.logger
                             .debug("Init Soft signature");
 
-                final DSA dsa = createDSA();
-                this.softwareEngine = dsa;
+                this.softwareEngine = createDSA();
 
                 final AsymmetricKeyParameter pk = createAsymmetricKeyParameter(privateKey);
 
-                dsa.init(true, pk); // Sign mode.
+                this.softwareEngine.init(true, pk); // Sign mode.
 
             }
         } catch (final Exception e) {
