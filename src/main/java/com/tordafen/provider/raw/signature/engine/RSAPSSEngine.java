@@ -112,8 +112,6 @@ class RSAPSSEngine extends AbstractRawEngine {
     @Override
     public byte[] generateSignature(final byte[] data, final String digestAlgorithmOID) throws SignatureException {
         try {
-            byte[] signatureValue = null;
-
             RSAPSSEngine.logger
                         .debug("Signature of: " + BinaryCodecs.HEX.encode(data));
 
@@ -128,9 +126,7 @@ class RSAPSSEngine extends AbstractRawEngine {
             // Only the hash from the HashDocument is signed. The PSS encoding and salt are left to
             // the Signature and its parameters.
             this.signature.update(hashDocument.getHash());
-            signatureValue = this.signature.sign();
-
-            return signatureValue;
+            return this.signature.sign();
 
         } catch (final Exception e) {
             RSAPSSEngine.logger.debug(e.getMessage(), e);
